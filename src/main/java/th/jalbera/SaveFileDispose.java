@@ -34,7 +34,7 @@ public class SaveFileDispose {
 		//处理文件名是否存在绝对路径
 		fileNewName = disposeAbsolutePath(item.getName());
 		//隐私处理
-		fileNewName = preventJuna(fileNewName);
+		fileNewName = addUuidPrefix(fileNewName);
 		// 二级目录散开
 		File file = diectoryScatter(fileNewName);
 		//构建目的文件并生成
@@ -59,7 +59,7 @@ public class SaveFileDispose {
 	 * @param fileName
 	 * @return
 	 */
-	private String preventJuna(String fileName){
+	private String addUuidPrefix(String fileName){
 		String uuid = UUID.randomUUID().toString().replace("-", "");
 		return uuid + "_" + fileName;
 	}
