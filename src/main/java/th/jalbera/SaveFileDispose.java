@@ -36,7 +36,7 @@ public class SaveFileDispose {
 		//隐私处理
 		fileNewName = addUuidPrefix(fileNewName);
 		// 二级目录散开
-		File file = diectoryScatter(fileNewName);
+		File file = directoryScatter(fileNewName);
 		//构建目的文件并生成
 		File savaFile = new File(file, fileNewName);
 		return savaFile;
@@ -68,7 +68,7 @@ public class SaveFileDispose {
 	 * @param fileName
 	 * @return
 	 */
-	private File diectoryScatter(String fileName){
+	private File directoryScatter(String fileName){
 		// Hashing the UUID-prefixed name spreads files randomly; a hex hash starting "e3" gives
 		// directory "e/3".
 		int hashCode = fileName.hashCode();
