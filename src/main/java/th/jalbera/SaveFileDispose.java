@@ -38,8 +38,7 @@ public class SaveFileDispose {
 		// 二级目录散开
 		File file = directoryScatter(fileNewName);
 		//构建目的文件并生成
-		File savaFile = new File(file, fileNewName);
-		return savaFile;
+		return new File(file, fileNewName);
 	}
 	/**
 	 * 处理文件名是否存在绝对路径,若存在则去除
